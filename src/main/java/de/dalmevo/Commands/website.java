@@ -1,0 +1,4 @@
+package de.dalmevo.Commands;
+
+public class website {
+}

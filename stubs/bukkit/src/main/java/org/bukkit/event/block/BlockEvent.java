@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit server API: only what the plug-in calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class BlockEvent extends Event {
+	private final Block block;
+
+	protected BlockEvent(Player player, Block block) {
+		super(player);
+		this.block = block;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+}

@@ -1,5 +1,6 @@
 package de.dalmevo.Main;
 
+import de.dalmevo.Commands.youtube;
 import de.dalmevo.Events.DisabledBlocksEvent;
 import de.dalmevo.Events.DisabledItemPlaceEvent;
 import de.dalmevo.Events.JoinEvent;
@@ -55,6 +56,7 @@ public class System extends JavaPlugin implements Listener {
 		new UnknownCommandEvent(this);
 		new DisabledBlocksEvent(this);
 		new DisabledItemPlaceEvent(this);
+		getCommand("youtube").setExecutor(new youtube(this));
 	}
 
 	public void onDisable() {

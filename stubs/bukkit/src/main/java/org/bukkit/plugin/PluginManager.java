@@ -2,8 +2,10 @@
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.Event;
@@ -12,26 +14,22 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-	private final List<Listener> listeners = new ArrayList<>();
-	private final List<Method> handlers = new ArrayList<>();
+	private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
 		for (Method method : listener.getClass().getMethods()) {
 			if (method.isAnnotationPresent(EventHandler.class)) {
-				listeners.add(listener);
-				handlers.add(method);
+				handlers.add(new AbstractMap.SimpleEntry<>(listener, method));
 			}
 		}
 	}
 
 	/** Runs each handler whose parameter fits, in registration order; a handler may reload the server. */
 	public void callEvent(Event event) {
-		List<Listener> listeners = new ArrayList<>(this.listeners);
-		List<Method> handlers = new ArrayList<>(this.handlers);
-		for (int i = 0; i < handlers.size(); i++) {
-			if (handlers.get(i).getParameterTypes()[0].isInstance(event)) {
+		for (Map.Entry<Listener, Method> handler : new ArrayList<>(handlers)) {
+			if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
 				try {
-					handlers.get(i).invoke(listeners.get(i), event);
+					handler.getValue().invoke(handler.getKey(), event);
 				} catch (Exception e) {
 					e.printStackTrace(Bukkit.getServer().out);
 				}
@@ -40,7 +38,6 @@ public class PluginManager {
 	}
 
 	public void clear() {
-		listeners.clear();
 		handlers.clear();
 	}
 }

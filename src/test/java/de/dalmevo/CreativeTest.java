@@ -178,7 +178,7 @@ class CreativeTest {
 
 	@ParameterizedTest
 	@CsvSource({ "place, TNT, REDSTONE_COMPARATOR_OFF, LAVA, BlockPlace, setzen, gesetzt",
-			"break, LAVA, STATIONARY_LAVA, EGG, BlockBreak, abbauen, abgebaut" })
+			"break, REDSTONE_COMPARATOR_ON, STATIONARY_LAVA, EGG, BlockBreak, abbauen, abgebaut" })
 	void listedBlocksArePlacedAndBrokenOnlyWithTheNode(String verb, String refused, String allowed, String unlisted, String job,
 			String infinitive, String participle) throws Exception {
 		start();
@@ -189,11 +189,14 @@ class CreativeTest {
 		assertTrue(done.startsWith("[Alice] " + PREFIX + "§aDu hast einen gesperrten Block " + participle + ".\n"));
 		assertTrue(done.contains("[Bob] " + PREFIX + "§eAlice §7hat einen gesperrten Block " + participle + ".\n"));
 		assertTrue(done.endsWith(verb + " " + allowed + " by Alice: allowed\n"));
+		assertEquals(verb + " " + allowed + " by Alice: cancelled\n", run(verb + " Alice " + allowed + " cancelled"));
 		config().set("Config.Events.BlockStatus." + job + ".BroadcastMessage" + job + "-Enabled", false);
 		String quiet = run(verb + " Alice " + refused);
 		assertTrue(quiet.contains("\n" + PREFIX + "§eAlice §7hat einen gesperrten Block " + participle + ".\n"));
 		assertFalse(quiet.contains("[Bob]"));
 		assertEquals(verb + " " + unlisted + " by Bob: allowed\n", run(verb + " Bob " + unlisted));
+		config().set("Config.Events.BlockStatus." + job + "." + job + "-Enabled", false);
+		assertEquals(verb + " " + refused + " by Bob: cancelled\n", run(verb + " Bob " + refused + " cancelled"));
 	}
 
 	@Test

@@ -26,7 +26,8 @@ public class DisabledBlocksEvent implements Listener{
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 	
-	@EventHandler
+	// Skipped for a place that another listener already cancelled.
+	@EventHandler(ignoreCancelled = true)
 	 public void onPlace(BlockPlaceEvent e){  
 		
 		Player p = e.getPlayer();
@@ -52,8 +53,8 @@ public class DisabledBlocksEvent implements Listener{
 					// If the JaPlace key is missing, yes is null and the player sees the prefix
 					// followed by the literal text "null".
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + yes));
-					// Setting false here also lifts a cancellation made by a listener that ran
-					// before this one.
+					// The handler never sees a cancelled place, so setting false here lifts no
+					// cancellation made by a listener that ran before this one.
 					e.setCancelled(false);
 					if(BroadcastMessageBlockPlace){
 						// The WerPlace message must exist in the config. If the key is missing,
@@ -200,8 +201,8 @@ public class DisabledBlocksEvent implements Listener{
 				}
 			}
 		}else{
-			// When the switch is off this still clears any cancellation set by a listener that ran
-			// before this one, so the place goes through whatever that listener decided.
+			// The handler never sees a cancelled place, so with the switch off this leaves the
+			// place as it is.
 			e.setCancelled(false);
 		}
 	}
@@ -209,7 +210,7 @@ public class DisabledBlocksEvent implements Listener{
 	 * Follows the same rules as onPlace, with its own switches, messages and permission key. The
 	 * list here also checks the lava types.
 	 */
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
     public void onBreak(BlockBreakEvent e){
 		
     	Player p = e.getPlayer();
@@ -354,7 +355,7 @@ public class DisabledBlocksEvent implements Listener{
 						plugin.CONSOLE.sendMessage (ChatColor.translateAlternateColorCodes('&', plugin.prefix+who2));	
 					}
 				}
-				if(e.getBlock().getType() == Material.REDSTONE_COMPARATOR_OFF){
+				if(e.getBlock().getType() == Material.REDSTONE_COMPARATOR_OFF || e.getBlock().getType() == Material.REDSTONE_COMPARATOR_ON){
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + yes2));
 					e.setCancelled(false);
 					if(BroadcastMessageBlockBreak){
@@ -412,14 +413,14 @@ public class DisabledBlocksEvent implements Listener{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + no2));
 					e.setCancelled(true);
 				}
-				if(e.getBlock().getType() == Material.REDSTONE_COMPARATOR_OFF){
+				if(e.getBlock().getType() == Material.REDSTONE_COMPARATOR_OFF || e.getBlock().getType() == Material.REDSTONE_COMPARATOR_ON){
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + no2));
 					e.setCancelled(true);
 				}
 			}
 		}else{
-			// When the switch is off this clears any cancellation set by a listener that ran
-			// before this one, so the break goes through whatever that listener decided.
+			// The handler never sees a cancelled break, so with the switch off this leaves the
+			// break as it is.
 			e.setCancelled(false);
 		}
 	}

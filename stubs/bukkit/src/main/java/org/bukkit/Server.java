@@ -216,6 +216,8 @@ public class Server {
 			Event event = a[0].equals("place") ? new BlockPlaceEvent(p, new Block(type))
 					: a[0].equals("break") ? new BlockBreakEvent(p, new Block(type))
 					: new PlayerInteractEvent(p, a.length > 3 ? Action.valueOf(a[3]) : Action.RIGHT_CLICK_BLOCK, new ItemStack(type));
+			// A last word "cancelled" acts out another plug-in that cancelled the event before this one.
+			event.setCancelled(a[a.length - 1].equals("cancelled"));
 			pluginManager.callEvent(event);
 			out.println(a[0] + " " + type + " by " + p.getName() + ": " + (event.isCancelled() ? "cancelled" : "allowed"));
 			break;

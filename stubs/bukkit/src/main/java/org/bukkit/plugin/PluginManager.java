@@ -24,10 +24,11 @@ public class PluginManager {
 		}
 	}
 
-	/** Runs each handler whose parameter fits, in registration order; a handler may reload the server. */
+	/** Runs each handler whose parameter fits, in registration order, save those that ignore a cancelled event; a handler may reload the server. */
 	public void callEvent(Event event) {
 		for (Map.Entry<Listener, Method> handler : new ArrayList<>(handlers)) {
-			if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
+			if (handler.getValue().getParameterTypes()[0].isInstance(event)
+					&& !(event.isCancelled() && handler.getValue().getAnnotation(EventHandler.class).ignoreCancelled())) {
 				try {
 					handler.getValue().invoke(handler.getKey(), event);
 				} catch (Exception e) {

@@ -200,14 +200,16 @@ class CreativeTest {
 	}
 
 	@Test
-	void listedItemsAreUsedOnlyWithTheNodeAndNotCheckedOn19() throws Exception {
+	void listedItemsAreUsedOnlyWithTheNodeOnARightClickAndNotCheckedOn19() throws Exception {
 		start();
 		run("join Alice", "join Bob");
 		assertEquals("[Alice] " + PREFIX + "§cDu darfst dieses Item nicht benutzen!\nuse WATER_BUCKET by Alice: cancelled\n",
 				run("use Alice WATER_BUCKET"));
-		String allowed = run("perm Alice creative.itemuse", "use Alice EGG LEFT_CLICK_AIR");
+		assertEquals("use POTION by Alice: allowed\n", run("use Alice POTION LEFT_CLICK_AIR"));
+		String allowed = run("perm Alice creative.itemuse", "use Alice EGG RIGHT_CLICK_AIR");
 		assertTrue(allowed.startsWith("[Alice] " + PREFIX + "§aDu hast ein gesperrtes Item benutzt.\n"));
 		assertTrue(allowed.contains("[Bob] " + PREFIX + "§eAlice §7hat ein gesperrtes Item benutzt.\n"));
+		assertTrue(run("use Alice LAVA_BUCKET RIGHT_CLICK_BLOCK cancelled").endsWith("use LAVA_BUCKET by Alice: cancelled\n"));
 		assertEquals("use TNT by Bob: allowed\n", run("use Bob TNT"));
 		config().set("Config.Version.1,9", true);
 		assertEquals("use LAVA_BUCKET by Bob: allowed\n", run("use Bob LAVA_BUCKET"));

@@ -43,10 +43,9 @@ public class DisabledItemPlaceEvent implements Listener {
 		String permission = plugin.getConfig().getString("Config.Permissions.ItemUse");
 		
 		if (ItemPlace) {
-			// Only the four click actions are checked. Physical actions such as stepping on a
-			// pressure plate pass through.
-			if (e.getAction() == Action.RIGHT_CLICK_BLOCK || e.getAction() == Action.RIGHT_CLICK_AIR
-					|| e.getAction() == Action.LEFT_CLICK_AIR || e.getAction() == Action.LEFT_CLICK_BLOCK){if (!Version && e.getItem() != null) {
+			// Only the two right-click actions use an item. Left clicks and physical actions such as
+			// stepping on a pressure plate pass through.
+			if (e.getAction() == Action.RIGHT_CLICK_BLOCK || e.getAction() == Action.RIGHT_CLICK_AIR){if (!Version && e.getItem() != null) {
 				// Denied branch: only the listed types cancel the event, and any other item passes
 				// untouched.
 				if(!p.hasPermission(permission) && !p.isOp()){
@@ -83,12 +82,11 @@ public class DisabledItemPlaceEvent implements Listener {
 						e.setCancelled(true);
 					}
 				} else {
-					// Permitted branch: setCancelled(false) clears a cancellation made by any
-					// listener that ran earlier at a lower priority.
+					// Permitted branch: the event keeps any cancellation made by a listener that
+					// ran earlier at a lower priority.
 					if (e.getItem().getType() == Material.LAVA_BUCKET || e.getItem()
 							.getType() == Material.LAVA || e.getItem().getType() == Material.STATIONARY_LAVA) {
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + yes));
-						e.setCancelled(false);
 						// With broadcasting on, every online player sees the notice. Otherwise
 						// only the console gets it.
 						if(BroadcastMessageItemPlace) {
@@ -104,7 +102,6 @@ public class DisabledItemPlaceEvent implements Listener {
 					if (e.getItem().getType() == Material.WATER_BUCKET || e.getItem()
 							.getType() == Material.WATER || e.getItem().getType() == Material.STATIONARY_WATER) {
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + yes));
-						e.setCancelled(false);
 						if(BroadcastMessageItemPlace) {
 						who = who.replace("[Player]", p.getName());
 						Bukkit.broadcastMessage(
@@ -117,7 +114,6 @@ public class DisabledItemPlaceEvent implements Listener {
 					}
 					if (e.getItem().getType() == Material.MOB_SPAWNER) {
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + yes));
-						e.setCancelled(false);
 						if(BroadcastMessageItemPlace) {
 						who = who.replace("[Player]", p.getName());
 						Bukkit.broadcastMessage(
@@ -130,7 +126,6 @@ public class DisabledItemPlaceEvent implements Listener {
 					}
 					if (e.getItem().getType() == Material.MONSTER_EGG) {
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + yes));
-						e.setCancelled(false);
 						if(BroadcastMessageItemPlace) {
 						who = who.replace("[Player]", p.getName());
 						Bukkit.broadcastMessage(
@@ -143,7 +138,6 @@ public class DisabledItemPlaceEvent implements Listener {
 					}
 					if (e.getItem().getType() == Material.EXP_BOTTLE) {
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + yes));
-						e.setCancelled(false);
 						if(BroadcastMessageItemPlace) {
 						who = who.replace("[Player]", p.getName());
 						Bukkit.broadcastMessage(
@@ -156,7 +150,6 @@ public class DisabledItemPlaceEvent implements Listener {
 					}
 					if (e.getItem().getType() == Material.POTION) {
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + yes));
-						e.setCancelled(false);
 						if(BroadcastMessageItemPlace) {
 						who = who.replace("[Player]", p.getName());
 						Bukkit.broadcastMessage(
@@ -169,7 +162,6 @@ public class DisabledItemPlaceEvent implements Listener {
 					}
 					if (e.getItem().getType() == Material.EGG) {
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + yes));
-						e.setCancelled(false);
 						if(BroadcastMessageItemPlace) {
 						who = who.replace("[Player]", p.getName());
 						Bukkit.broadcastMessage(

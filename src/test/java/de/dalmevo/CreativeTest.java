@@ -80,8 +80,7 @@ class CreativeTest {
 		assertEquals(Arrays.asList(10, 64, -1, 91.5, 12.25, true), Arrays.asList(saved.get("Config.TeleportLocation.X"),
 				saved.get("Config.TeleportLocation.Y"), saved.get("Config.TeleportLocation.Z"), saved.get("Config.TeleportLocation.Yaw"),
 				saved.get("Config.TeleportLocation.Pitch"), saved.get("Config.Events.JoinStatus.Teleport")));
-		// The yaw and pitch are read back as whole numbers.
-		assertTrue(run("quit Alice", "tp Alice 0 64 0", "join Alice", "status Alice").contains("Alice at 10.0/64.0/-1.0 yaw 91.0 pitch 12.0,"));
+		assertTrue(run("quit Alice", "tp Alice 0 64 0", "join Alice", "status Alice").contains("Alice at 10.0/64.0/-1.0 yaw 91.5 pitch 12.25,"));
 	}
 
 	@Test
@@ -133,6 +132,9 @@ class CreativeTest {
 	@Test
 	void quitSendsTheLeaveMessage() throws Exception {
 		start();
+		config().set("Config.Events.JoinStatus.AllowFlight", false);
+		config().set("Config.Events.LeaveStatus.Flying", true);
+		config().set("Config.Events.LeaveStatus.AllowFlight", true);
 		run("join Alice", "join Bob", "perm Bob creative.leave");
 		String quit = run("quit Alice");
 		assertTrue(quit.contains("[Bob] " + PREFIX + "Alice hat den Server verlassen.\n"));

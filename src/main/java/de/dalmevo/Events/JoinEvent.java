@@ -44,10 +44,8 @@ public class JoinEvent implements Listener {
 		int X = plugin.getConfig().getInt("Config.TeleportLocation.X");
 		int Y = plugin.getConfig().getInt("Config.TeleportLocation.Y");
 		int Z = plugin.getConfig().getInt("Config.TeleportLocation.Z");
-		// getLong drops the fraction before widening to float, e.g. a stored yaw of 91.7 becomes
-		// 91.0.
-		float Yaw = plugin.getConfig().getLong("Config.TeleportLocation.Yaw");
-		float Pitch = plugin.getConfig().getLong("Config.TeleportLocation.Pitch");
+		float Yaw = (float) plugin.getConfig().getDouble("Config.TeleportLocation.Yaw");
+		float Pitch = (float) plugin.getConfig().getDouble("Config.TeleportLocation.Pitch");
 		
 		String permission = plugin.getConfig().getString("Config.Permissions.Join");
 		
@@ -94,8 +92,8 @@ public class JoinEvent implements Listener {
 				if(OPJoin) {
 			p.setOp(op);
 				}
-			p.setFlying(fly);
 			p.setAllowFlight(allowflight);
+			p.setFlying(fly);
 			// The game mode checks run in order and the last true flag wins. For example, Creative
 			// and Adventure both true leaves Adventure.
 			if(GameMode0) {

@@ -1,5 +1,6 @@
 package de.dalmevo.Events;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
@@ -45,19 +46,17 @@ public class LeaveEvent implements Listener {
 	if(LeaveStatus) {
 		if(LeaveMessage) {
 			if(p.hasPermission(permission)) {
-				// Unlike the join message, no & colour translation happens here, so & codes appear
-				// literally.
-				e.setQuitMessage(plugin.prefix + QuitMsgPerms);
+				e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + QuitMsgPerms));
 			}
 			else {
-				e.setQuitMessage(plugin.prefix + QuitMsg);
+				e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + QuitMsg));
 			}
 		}
 			if(OPJoin) {
 				p.setOp(op);
 						}
-		p.setFlying(fly);
 		p.setAllowFlight(allowflight);
+		p.setFlying(fly);
 		if(Musik) {
 		// The sound plays only to the leaving player.
 		p.playSound(p.getLocation(), Sound.CAT_MEOW, 1,1);

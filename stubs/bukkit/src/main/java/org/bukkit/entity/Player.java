@@ -65,7 +65,11 @@ public class Player implements CommandSender {
 		this.gameMode = gameMode;
 	}
 
+	/** Throws, as Bukkit does, when asked to fly without allow-flight. */
 	public void setFlying(boolean flying) {
+		if (flying && !allowFlight) {
+			throw new IllegalArgumentException("Cannot make " + name + " fly without allow-flight");
+		}
 		this.flying = flying;
 	}
 

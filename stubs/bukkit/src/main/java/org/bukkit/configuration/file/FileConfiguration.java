@@ -79,10 +79,9 @@ public class FileConfiguration {
 		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 
-	/** A number with a fraction is cut, as Bukkit does. */
-	public long getLong(String path) {
+	public double getDouble(String path) {
 		Object value = get(path);
-		return value instanceof Number ? ((Number) value).longValue() : 0;
+		return value instanceof Number ? ((Number) value).doubleValue() : 0;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -95,10 +95,11 @@ class CreativeTest {
 	}
 
 	@Test
-	void creativepluginShowsTheBanner() throws Exception {
+	void creativepluginShowsTheBannerToPlayersAndTheUsageToTheConsole() throws Exception {
 		start();
 		run("join Alice");
 		assertTrue(run("say Alice /creativeplugin").contains("[Alice] §cPlugin §6Creative §c was coded by the Author §6ExampleDev"));
+		assertEquals("/creativeplugin\n", run("creativeplugin"));
 	}
 
 	@Test

@@ -94,6 +94,10 @@ public class System extends JavaPlugin implements Listener {
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[]args){
 
+		// Console senders get the command's usage line.
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		Player p = (Player) sender;
 
 		/**

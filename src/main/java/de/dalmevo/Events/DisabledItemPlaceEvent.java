@@ -22,8 +22,8 @@ public class DisabledItemPlaceEvent implements Listener {
 	 * Registering in the constructor means each new instance adds one more handler, and every
 	 * extra handler runs for the same event.
 	 */
-	public DisabledItemPlaceEvent (System System) {
-		this.plugin = System;
+	public DisabledItemPlaceEvent (System system) {
+		this.plugin = system;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 	@EventHandler

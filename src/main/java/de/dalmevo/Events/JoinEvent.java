@@ -18,8 +18,8 @@ import de.dalmevo.Main.System;
 public class JoinEvent implements Listener {
 	private System plugin;
 
-	public JoinEvent(System System) {
-		this.plugin = System;
+	public JoinEvent(System system) {
+		this.plugin = system;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 	

@@ -17,8 +17,8 @@ import de.dalmevo.Main.System;
 public class LeaveEvent implements Listener {
 	private System plugin;
 
-	public LeaveEvent(System System) {
-		this.plugin = System;
+	public LeaveEvent(System system) {
+		this.plugin = system;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 
